@@ -1,0 +1,64 @@
+package com.nordavex.trace;
+
+import com.misavel.major.BeaverTalon;
+import com.misavel.major.InsightfulSpark;
+import com.misavel.major.PermutationVendor;
+import com.misavel.major.StubbornPaltry;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+public class Frightening {
+
+    private static int luaHandler ;
+    private static String configJson;
+
+    /*
+     * 以 "code|||msg|||param" 的格式回调 lua
+     * */
+    public static void recline(int code, String msg, int param) {
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaHandler,
+                String.valueOf(code) + "|||"
+                        + (msg == null ? "" : msg) + "|||"
+                        + String.valueOf(param) );
+    }
+
+    /**
+     * 接收来自lua的消息，按配置文件中的映射选择处理方式
+     */
+    public static void motoristLonelyRumple(int callbackFunc, String param) {
+
+        try {
+            if (configJson == null){
+                configJson = InsightfulSpark.rusticVintner(BeaverTalon.CUST_DISPATCHER);
+            }
+            String cmd = InsightfulSpark.dissident(callbackFunc, configJson);
+            if (cmd != null) {
+                if (cmd.equals("vicarPresage")) {
+                    recline(callbackFunc, param, 0);
+                } else if (cmd.equals("reclusive")) {
+                    ServiceHolder.service.scepticalLetterGlobe(param);
+                } else if (cmd.equals("scoundrel")) {
+                    ServiceHolder.service.landscapeDistraction();
+                } else if (cmd.equals("objectNurse")) {
+                    ServiceHolder.service.presumeAskance(param);
+                } else if (cmd.equals("excursion")) {
+                    PermutationVendor.flauntySlumberDetached(param);
+                } else if (cmd.equals("paranoia")) {
+                    InsightfulSpark.raiseExigent(param);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void correctHyphen(String name, int handler) {
+        Frightening.luaHandler = handler;
+    }
+
+
+    private static class ServiceHolder {
+        private static StubbornPaltry service = new StubbornPaltry();
+    }
+
+}
