@@ -23,7 +23,6 @@ public class BillingClient {
     public static class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_NOT_OWNED = 8;
     }
 
     public static BillingClient newBuilder(Context context) {
@@ -76,8 +75,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        boolean consumed = owned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
-        responseListener.onConsumeResponse(new BillingResult(consumed
-                ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken);
+        owned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
+        responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.OK), params.purchaseToken);
     }
 }
