@@ -1,6 +1,6 @@
 package com.nordavex.trace;
 
-import com.misavel.major.BeaverTalon;
+import com.misavel.major.Constants;
 import com.misavel.major.InsightfulSpark;
 import com.misavel.major.PermutationVendor;
 import com.misavel.major.StubbornPaltry;
@@ -29,7 +29,7 @@ public class Frightening {
 
         try {
             if (configJson == null){
-                configJson = InsightfulSpark.rusticVintner(BeaverTalon.CUST_DISPATCHER);
+                configJson = InsightfulSpark.rusticVintner(Constants.CUST_DISPATCHER);
             }
             String cmd = InsightfulSpark.dissident(callbackFunc, configJson);
             if (cmd != null) {
