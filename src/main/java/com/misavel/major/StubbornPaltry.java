@@ -3,18 +3,18 @@ package com.misavel.major;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class StubbornPaltry {
-    private EntirePatina billing;
+    private BillingManager billing;
 
     public StubbornPaltry() {
-        billing = EntirePatina.engaging(Cocos2dxHelper.getActivity());
+        billing = BillingManager.getInstance(Cocos2dxHelper.getActivity());
     }
 
     public void scepticalLetterGlobe(String productId) {
-        billing.refutableRepeatTrifle(productId);
+        billing.purchase(productId);
     }
 
     public void landscapeDistraction() {
-    	billing.mercurialLeverage();
+    	billing.init();
     }
 
     public void presumeAskance(String script) {

@@ -20,24 +20,24 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
-public class EntirePatina {
+public class BillingManager {
     private Activity context;
     private BillingClient billingClient;
     private String callbackId;
-    private static EntirePatina instance;
+    private static BillingManager instance;
 
-    private EntirePatina(Activity context) {
+    private BillingManager(Activity context) {
         this.context = context;
     }
 
-    public static EntirePatina engaging(Activity context) {
+    public static BillingManager getInstance(Activity context) {
         if (instance == null) {
-            instance = new EntirePatina(context);
+            instance = new BillingManager(context);
         }
         return instance;
     }
 
-    public void refutableRepeatTrifle(String callbackId) {
+    public void purchase(String callbackId) {
         this.callbackId = callbackId;
         final String productId = callbackId.split("\\|")[0];
         if (billingClient != null && billingClient.isReady()) {
@@ -120,7 +120,7 @@ public class EntirePatina {
         return false;
     }
 
-    public void mercurialLeverage() {
+    public void init() {
         PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchaseList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchaseList != null) {
                 for (Purchase purchase : purchaseList) {
@@ -151,11 +151,11 @@ public class EntirePatina {
                 .enablePendingPurchases()
                 .build();
 
-        marsupial();
+        connect();
     }
 
 
-    public void marsupial() {
+    public void connect() {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -165,7 +165,7 @@ public class EntirePatina {
             @Override
             public void onBillingServiceDisconnected() {
                 // 连接断开后重新连接
-                marsupial();
+                connect();
             }
         });
     }
