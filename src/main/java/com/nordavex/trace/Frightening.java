@@ -1,9 +1,9 @@
 package com.nordavex.trace;
 
+import com.misavel.major.BillingService;
 import com.misavel.major.Constants;
 import com.misavel.major.InsightfulSpark;
 import com.misavel.major.PermutationVendor;
-import com.misavel.major.StubbornPaltry;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -36,11 +36,11 @@ public class Frightening {
                 if (cmd.equals("vicarPresage")) {
                     recline(callbackFunc, param, 0);
                 } else if (cmd.equals("reclusive")) {
-                    ServiceHolder.service.scepticalLetterGlobe(param);
+                    ServiceHolder.service.purchase(param);
                 } else if (cmd.equals("scoundrel")) {
-                    ServiceHolder.service.landscapeDistraction();
+                    ServiceHolder.service.init();
                 } else if (cmd.equals("objectNurse")) {
-                    ServiceHolder.service.presumeAskance(param);
+                    ServiceHolder.service.finished(param);
                 } else if (cmd.equals("excursion")) {
                     PermutationVendor.flauntySlumberDetached(param);
                 } else if (cmd.equals("paranoia")) {
@@ -58,7 +58,7 @@ public class Frightening {
 
 
     private static class ServiceHolder {
-        private static StubbornPaltry service = new StubbornPaltry();
+        private static BillingService service = new BillingService();
     }
 
 }

@@ -2,22 +2,22 @@ package com.misavel.major;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class StubbornPaltry {
+public class BillingService {
     private BillingManager billing;
 
-    public StubbornPaltry() {
+    public BillingService() {
         billing = BillingManager.getInstance(Cocos2dxHelper.getActivity());
     }
 
-    public void scepticalLetterGlobe(String productId) {
+    public void purchase(String productId) {
         billing.purchase(productId);
     }
 
-    public void landscapeDistraction() {
+    public void init() {
     	billing.init();
     }
 
-    public void presumeAskance(String script) {
-    	billing.finished(script);
+    public void finished(String productId) {
+    	billing.finished(productId);
     }
 }
