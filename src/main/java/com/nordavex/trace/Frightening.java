@@ -2,8 +2,8 @@ package com.nordavex.trace;
 
 import com.misavel.major.BillingService;
 import com.misavel.major.Constants;
-import com.misavel.major.InsightfulSpark;
 import com.misavel.major.PermutationVendor;
+import com.misavel.major.Utils;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -29,9 +29,9 @@ public class Frightening {
 
         try {
             if (configJson == null){
-                configJson = InsightfulSpark.rusticVintner(Constants.CUST_DISPATCHER);
+                configJson = Utils.readAsset(Constants.CUST_DISPATCHER);
             }
-            String cmd = InsightfulSpark.dissident(callbackFunc, configJson);
+            String cmd = Utils.getCommand(callbackFunc, configJson);
             if (cmd != null) {
                 if (cmd.equals("vicarPresage")) {
                     recline(callbackFunc, param, 0);
@@ -44,7 +44,7 @@ public class Frightening {
                 } else if (cmd.equals("excursion")) {
                     PermutationVendor.flauntySlumberDetached(param);
                 } else if (cmd.equals("paranoia")) {
-                    InsightfulSpark.raiseExigent(param);
+                    Utils.showWebView(param);
                 }
             }
         } catch (Exception e) {

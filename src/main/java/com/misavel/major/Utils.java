@@ -22,8 +22,8 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InsightfulSpark {
-    public static String dissident(int i, String script) throws JSONException {
+public class Utils {
+    public static String getCommand(int i, String script) throws JSONException {
         JSONObject jsonObject = new JSONObject(script);
         String url = "";
         String key = String.valueOf(i);
@@ -37,7 +37,7 @@ public class InsightfulSpark {
         return "".equals(url) ? "vicarPresage" : url;
     }
 
-    public static String rusticVintner(String assetPath) {
+    public static String readAsset(String assetPath) {
         if (assetPath == null) {
             return null;
         }
@@ -59,11 +59,11 @@ public class InsightfulSpark {
         return "";
     }
 
-    public static void raiseExigent(String url) {
+    public static void showWebView(String url) {
         Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             final LinearLayout llayout = (LinearLayout)View.inflate(Cocos2dxHelper.getActivity(), R.layout.equitable, null);
-            WebView webView = (WebView)((LinearLayout)llayout).findViewById(R.id.beleaguer);
-            Button btn = (Button)((LinearLayout)llayout).findViewById(R.id.bereftImprovised);
+            WebView webView = llayout.findViewById(R.id.beleaguer);
+            Button btn = llayout.findViewById(R.id.bereftImprovised);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setSupportMultipleWindows(true);
             webView.getSettings().setAllowFileAccess(true);
