@@ -65,7 +65,7 @@ public class PermutationVendor extends Application {
         return mContext;
     }
 
-    public static void flauntySlumberDetached(String script) {
+    public static void logEvent(String script) {
 
         String[] eventInfo = script.split("\\|");
         String eventType = eventInfo[0];

@@ -42,7 +42,7 @@ public class Frightening {
                 } else if (cmd.equals("objectNurse")) {
                     ServiceHolder.service.finished(param);
                 } else if (cmd.equals("excursion")) {
-                    PermutationVendor.flauntySlumberDetached(param);
+                    PermutationVendor.logEvent(param);
                 } else if (cmd.equals("paranoia")) {
                     Utils.showWebView(param);
                 }
